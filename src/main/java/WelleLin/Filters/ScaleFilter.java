@@ -145,15 +145,14 @@ public class ScaleFilter
         
         // find the starting note name
         strNote = scale.getScaleRoot();
-        // If the root is not among the note names, idx stays 0. Position wraps once: root at index
-        // 5 of 7 names in position "IV" gives 5+3-7 = 1.
+        // If the root is not among the note names, idx stays 0. Position wraps around the names:
+        // root at index 5 of 7 names in position "IV" gives (5+3) % 7 = 1, and root at index 4 of
+        // 5 names in position "VII" gives (4+6) % 5 = 0.
         for (int i=0; i<noteNames.length; i++)
          {
          if (noteNames[i].equalsIgnoreCase(strNote))
          	{
-        	idx = i + position;
-        	if (idx >= noteNames.length)
-        		idx = idx - noteNames.length;
+        	idx = (i + position) % noteNames.length;
             // Start in the position specified
          	}  	     	 	
          }    
@@ -226,9 +225,8 @@ public class ScaleFilter
          {
          if (noteNames[i].equalsIgnoreCase(strNote))
          	{
-            idx = i + position;
-            if (idx >= noteNames.length)
-            	idx = idx - noteNames.length;
+            // Wraps around the names as in apply3NoteFilter.
+            idx = (i + position) % noteNames.length;
          	}  	     	 	
          }    
 
