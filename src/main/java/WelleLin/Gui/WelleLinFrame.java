@@ -432,7 +432,10 @@ public class WelleLinFrame extends JFrame implements ActionListener {
 
                 if (tmpFretboard.getFretboardType() == 0) {
                     if (tmpFretboard.hasScaleLocations()) {
-                        // The search runs against the scale as it reads in standard tuning.
+                        ArrayList tuningShifts = tmpGuitar.getTuningShifts();
+
+                        // The search runs against the scale as it reads in standard tuning, then
+                        // tuneClickableGuitar reapplies the saved shifts.
                         tmpGuitar.resetToStandard(false);
 
                         Scale tmpScale = tmpFretboard.getScale();
@@ -442,6 +445,8 @@ public class WelleLinFrame extends JFrame implements ActionListener {
                         buttonMap.setScaleList(scaleList);
                         logger.info("Found " + (scaleList.size() - 1) + " scales containing " +
                                 "notes allow off notes=" + allowableOffNotes);
+
+                        tmpGuitar.tuneClickableGuitar(tuningShifts);
                     }
                     else {
                         logger.log(Level.WARNING, "Searching for scale with no notes");

@@ -62,6 +62,7 @@ public class MidiPlayer {
     private ShortMessage sm;                           //Used to alter the midi information
     private ShortMessage on;                           //Used to turn on a note
     private ShortMessage off;                          //Used to turn off a note
+    private MetaEventListener endOfTrackListener;      //Clears playing at the end of the sequence
     
     //Constructor
     public MidiPlayer(){
@@ -106,8 +107,8 @@ public class MidiPlayer {
  
     public void playScale(ArrayList shiftUnits , Scale inScale){
         
-        // Calls are ignored while a sequence is playing. Only the END_OF_TRACK listener clears the
-        // flag.
+        // Calls are ignored while a sequence is playing. The END_OF_TRACK listener clears the
+        // flag, and so does a play that fails.
         if(!playing){
             playing = true;
             //Builds the Midi friendly version of the Scale (ints) and stores them in noteSequence.
@@ -116,6 +117,7 @@ public class MidiPlayer {
                 play(noteSequence);
             } catch(Exception ex){
                 ex.printStackTrace();
+                playing = false;
             }
         }
     }
@@ -131,6 +133,7 @@ public class MidiPlayer {
                 play(chordNoteSequence, scaleNoteSequence);
             } catch(Exception ex){
                 ex.printStackTrace();
+                playing = false;
             }
         }
     }
@@ -145,8 +148,9 @@ public class MidiPlayer {
         sequencer.setSequence(sequence);
         //Set the tempo at which the sequence will play
         sequencer.setTempoInBPM(tempo);
-        //Listen for the end of the sequence to play the scale once
-        sequencer.addMetaEventListener( new MetaEventListener(){
+        //Listen for the end of the sequence to play the scale once, in place of the last play's listener
+        sequencer.removeMetaEventListener(endOfTrackListener);
+        sequencer.addMetaEventListener(endOfTrackListener = new MetaEventListener(){
             public void meta(MetaMessage m){
                 if(m.getType() == END_OF_TRACK){
                     playing = false;
@@ -167,8 +171,9 @@ public class MidiPlayer {
         sequencer.setSequence(sequence);
         //Set the tempo at which the sequence will play
         sequencer.setTempoInBPM(tempo);
-        //Listen for the end of the sequence to play the scale once
-        sequencer.addMetaEventListener( new MetaEventListener(){
+        //Listen for the end of the sequence to play the scale once, in place of the last play's listener
+        sequencer.removeMetaEventListener(endOfTrackListener);
+        sequencer.addMetaEventListener(endOfTrackListener = new MetaEventListener(){
             public void meta(MetaMessage m){
                 if(m.getType() == END_OF_TRACK){
                     playing = false;
@@ -317,6 +322,10 @@ public class MidiPlayer {
                     int index = ApplicationModes.Standard_Tuning_Index[tmpScaleLoc.getStringLocation() - 1];
                     index -= tmpShift.getShift();
                     index += tmpScaleLoc.getFretLocation();
+                    // A picked note above the twelfth fret sounds an octave higher.
+                    if(tmpScaleLoc.isAboveOctave()){
+                        index += 12;
+                    }
                     // Only selected locations count and no ordering filter applies, so duplicates
                     // stay and the order follows the sorted locations.
                     if(tmpScaleLoc.isSelected()){

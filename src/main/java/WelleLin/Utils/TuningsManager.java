@@ -3,6 +3,8 @@ package WelleLin.Utils;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.FilenameFilter;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -137,13 +139,15 @@ public class TuningsManager {
 		// The map already holds the tuning, so it stays for the session even if the file write
 		// below fails.
 		if (saveToFile) {
+			FileWriter out = null;
 			try {
 				// save tuning to file
 				File outFile = new File("data/shiftdata/"
 						+ escapeCharacters(inTuningName) + ".xml");
 				// '#' becomes 's', so "C#" is saved as "Cs.xml". Names differing only by '#'
 				// versus 's' share one file and overwrite each other.
-				FileWriter out = new FileWriter(outFile);
+				// UTF-8, as the declaration written below says
+				out = new FileWriter(outFile, StandardCharsets.UTF_8);
 
 				// create the dom xml document
 				Document document = null;
@@ -206,6 +210,10 @@ public class TuningsManager {
 
 			} catch (Exception spe) {
 				logger.log(Level.SEVERE, "Error saving tuning xml file", spe);
+				try {
+					if (out != null) out.close();
+				} catch (IOException ex) {
+				}
 			}
 
 			return containsTuning;

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import WelleLin.Instruments.FretboardLocationMap;
 import WelleLin.Instruments.Guitar;
+import WelleLin.Sound.MidiPlayer;
 import WelleLin.Utils.ApplicationModes;
 import WelleLin.Utils.Note;
 import WelleLin.Utils.ScaleLocation;
@@ -330,6 +331,13 @@ public class JobsTest {
         onEdt(() -> menu.fileFindOne.doClick());
         assertEquals(List.of("-- Select a scale -- (5)", "A Minor", "A Minor Pentatonic", "C Major",
                 "E Minor", "G Major"), comboItems(box));
+
+        // string 1 a semitone down: the search reads the notes in standard tuning, and the tuning stays
+        click(guitar(app, 0), 705 + 5, 15 + 10, MouseEvent.BUTTON1);
+        act(app, "Find Scales");
+        assertEquals(List.of("-- Select a scale -- (2)", "A Minor", "C Major"), comboItems(box));
+        assertEquals(1, ((ShiftUnit) guitar(app, 0).getTuningShifts().get(0)).getShift());
+        assertEquals(List.of(place(1, 9), place(1, 2)), locations(app, 0));
     }
 
     @Test
@@ -523,6 +531,10 @@ public class JobsTest {
     public void playScale() throws Exception {
         RecordingFrame app = newFrame();
         act(app, "C Major");
+        // a play that fails, on a velocity MIDI cannot carry, does not block the next one
+        MidiPlayer player = (MidiPlayer) get(app, "midiPlayer");
+        player.setVolume(200);
+        player.playScale(guitar(app, 1).getTuningShifts(), guitar(app, 1).getFretboard().getScale());
         Component tempo = (Component) buttonMapField(app, "tempoButton");
         Component volume = (Component) buttonMapField(app, "volumeButton");
         onEdt(() -> {
@@ -562,10 +574,15 @@ public class JobsTest {
         RecordingFrame app = newFrame();
         act(app, "A Minor Pentatonic");
         act(app, "Pick Note Mode");
-        // C, E and G on strings 4, 5 and 6
+        // G at fret 15 of string 1, then C, E and G on strings 4, 5 and 6
+        clickPlace(guitar(app, 0), 1, 15, MouseEvent.BUTTON1);
         clickPlace(guitar(app, 0), 4, 5, MouseEvent.BUTTON1);
         clickPlace(guitar(app, 0), 5, 5, MouseEvent.BUTTON1);
         clickPlace(guitar(app, 0), 6, 3, MouseEvent.BUTTON1);
+        MidiPlayer player = (MidiPlayer) get(app, "midiPlayer");
+        player.setVolume(200);
+        player.playScaleAndChord(guitar(app, 0).getTuningShifts(), guitar(app, 0).getFretboard().getScale(),
+                guitar(app, 1).getTuningShifts(), guitar(app, 1).getFretboard().getScale());
         act(app, "Play Chord");
 
         List<Long> chordTicks = new ArrayList<Long>();
@@ -580,11 +597,13 @@ public class JobsTest {
                 scaleNotes++;
             }
         }
-        assertEquals(List.of(60, 64, 67), chordKeys.subList(0, 3));
+        assertEquals(List.of(55, 60, 64, 67), chordKeys.subList(0, 4));
         // A Minor Pentatonic from key 40 to 74 holds 15 notes: a chord on every fourth
         assertEquals(15, scaleNotes);
-        assertEquals(12, chordKeys.size());
-        assertEquals(List.of(0L, 0L, 0L, 64L, 64L, 64L, 128L, 128L, 128L, 192L, 192L, 192L), chordTicks);
+        assertEquals(16, chordKeys.size());
+        for (int i = 0; i < chordTicks.size(); i++) {
+            assertEquals(64L * (i / 4), (long) chordTicks.get(i));
+        }
     }
 
     @Test
