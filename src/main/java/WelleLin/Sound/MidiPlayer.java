@@ -321,11 +321,9 @@ public class MidiPlayer {
                 if(tmpScaleLoc.getStringLocation() == tmpShift.getStringNum()){
                     int index = ApplicationModes.Standard_Tuning_Index[tmpScaleLoc.getStringLocation() - 1];
                     index -= tmpShift.getShift();
-                    index += tmpScaleLoc.getFretLocation();
-                    // A picked note above the twelfth fret sounds an octave higher.
-                    if(tmpScaleLoc.isAboveOctave()){
-                        index += 12;
-                    }
+                    // The fret counting the octave, so a picked note above the twelfth fret sounds an
+                    // octave higher.
+                    index += tmpScaleLoc.getFret();
                     // Only selected locations count and no ordering filter applies, so duplicates
                     // stay and the order follows the sorted locations.
                     if(tmpScaleLoc.isSelected()){

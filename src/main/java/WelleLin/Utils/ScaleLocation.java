@@ -36,7 +36,7 @@ public class ScaleLocation {
 	}
 
 	// the fret counting the octave
-	int getFret() {
+	public int getFret() {
 		return aboveOctave ? fretLocation + 12 : fretLocation;
 	}
 
