@@ -1,5 +1,6 @@
 package WelleLin.Gui;
 
+import WelleLin.Filters.ScaleFilter;
 import WelleLin.Utils.ApplicationModes;
 
 import java.awt.event.ActionListener;
@@ -239,21 +240,21 @@ public class GuitarMenuBar extends JMenuBar
         int filterMode = ApplicationModes.filterMode;
         switch (filterMode)
         {
-            case 0:
+            case ScaleFilter.NO_FILTER:
             {
                 menuFilterNone.setIcon(checkIcon);
                 menuFilter3Note.setIcon(noIcon);
                 menuFilterBox.setIcon(noIcon);
                 break;
             } // end no filter
-            case 1:
+            case ScaleFilter.THREE_NOTE_FILTER:
             {
                 menuFilterNone.setIcon(noIcon);
                 menuFilter3Note.setIcon(checkIcon);
                 menuFilterBox.setIcon(noIcon);
                 break;
             } // end 3 note filter
-            case 2:
+            case ScaleFilter.BOX_FILTER:
             {
                 menuFilterNone.setIcon(noIcon);
                 menuFilter3Note.setIcon(noIcon);

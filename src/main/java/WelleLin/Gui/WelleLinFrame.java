@@ -1,5 +1,6 @@
 package WelleLin.Gui;
 
+import WelleLin.Filters.ScaleFilter;
 import WelleLin.Instruments.Fretboard;
 import WelleLin.Instruments.FretboardLocationMap;
 import WelleLin.Instruments.Guitar;
@@ -138,12 +139,12 @@ public class WelleLinFrame extends JFrame implements ActionListener {
         guitarList = new ArrayList<Guitar>();
 
         // Two guitars stacked at y = 125 and y = 310.
-        Guitar topGuitar = new Guitar(0, orientation);
+        Guitar topGuitar = new Guitar(Fretboard.CLICKABLE, orientation);
         topGuitar.setLocation(17, 125);
         topGuitar.setVisible(true);
         guitarList.add(topGuitar);
 
-        Guitar bottomGuitar = new Guitar(1, orientation);
+        Guitar bottomGuitar = new Guitar(Fretboard.DISPLAY, orientation);
         bottomGuitar.setLocation(17, 310);
         bottomGuitar.setVisible(true);
         guitarList.add(bottomGuitar);
@@ -170,9 +171,8 @@ public class WelleLinFrame extends JFrame implements ActionListener {
             while (itrGuitars.hasNext()) {
                 Fretboard tmpFretboard = ((Guitar) itrGuitars.next()).getFretboard();
 
-                // Only type 1 fretboards (the display board, per the log) are blanked; type 0
-                // keeps its notes.
-                if (tmpFretboard.getFretboardType() == 1) {
+                // Only display fretboards are blanked; the clickable one keeps its notes.
+                if (tmpFretboard.getFretboardType() == Fretboard.DISPLAY) {
                     tmpFretboard.setScale(blankScale);
                 }
             }
@@ -198,7 +198,7 @@ public class WelleLinFrame extends JFrame implements ActionListener {
 
                 Fretboard tmpFretboard = tmpGuitar.getFretboard();
 
-                if (tmpFretboard.getFretboardType() == 0) {
+                if (tmpFretboard.getFretboardType() == Fretboard.CLICKABLE) {
                     if (tmpFretboard.hasScaleLocations()) {
                         //keep tuning settings
                         ArrayList tuningShifts = tmpGuitar.getTuningShifts();
@@ -248,7 +248,7 @@ public class WelleLinFrame extends JFrame implements ActionListener {
 
                 Fretboard tmpFretboard = tmpGuitar.getFretboard();
 
-                if (tmpFretboard.getFretboardType() == 0) {
+                if (tmpFretboard.getFretboardType() == Fretboard.CLICKABLE) {
                     ArrayList tuningShifts = tmpGuitar.getTuningShifts();
 
                     String tuningName = buttonMap.getTuningName();
@@ -312,18 +312,18 @@ public class WelleLinFrame extends JFrame implements ActionListener {
         }
         else if (inAction.equals("No Filter")) {
             logger.info("Selected No Filter");
-            // Filter modes are 0, 1 and 2; the menu is refreshed so its checked item matches.
-            ApplicationModes.setFilterMode(0);
+            // The menu is refreshed so its checked item matches.
+            ApplicationModes.setFilterMode(ScaleFilter.NO_FILTER);
             guitarMenu.setFilterMenu();
         }
         else if (inAction.equals("3 Note Filter")) {
             logger.info("Selected 3 Note Filter");
-            ApplicationModes.setFilterMode(1);
+            ApplicationModes.setFilterMode(ScaleFilter.THREE_NOTE_FILTER);
             guitarMenu.setFilterMenu();
         }
         else if (inAction.equals("Box Filter")) {
             logger.info("Selected Box Filter");
-            ApplicationModes.setFilterMode(2);
+            ApplicationModes.setFilterMode(ScaleFilter.BOX_FILTER);
             guitarMenu.setFilterMenu();
         }
         else if (inAction.equals("Play Scale")) {
@@ -335,7 +335,7 @@ public class WelleLinFrame extends JFrame implements ActionListener {
 
                 Fretboard tmpFretboard = tmpGuitar.getFretboard();
 
-                if (tmpFretboard.getFretboardType() == 1) {
+                if (tmpFretboard.getFretboardType() == Fretboard.DISPLAY) {
                     // Settings are read from buttonMap on every play, so changes take effect
                     // without other steps.
                     midiPlayer.setTempo(buttonMap.getTempo());
@@ -362,11 +362,11 @@ public class WelleLinFrame extends JFrame implements ActionListener {
 
                 Fretboard tmpFretboard = tmpGuitar.getFretboard();
 
-                if (tmpFretboard.getFretboardType() == 1) {
+                if (tmpFretboard.getFretboardType() == Fretboard.DISPLAY) {
                     dispScale = tmpFretboard.getScale();
                     dispShifts = tmpGuitar.getTuningShifts();
                 }
-                else if (tmpFretboard.getFretboardType() == 0) {
+                else if (tmpFretboard.getFretboardType() == Fretboard.CLICKABLE) {
                     clickScale = tmpFretboard.getScale();
                     clickShifts = tmpGuitar.getTuningShifts();
                 }
@@ -405,7 +405,7 @@ public class WelleLinFrame extends JFrame implements ActionListener {
 
                 Fretboard tmpFretboard = tmpGuitar.getFretboard();
 
-                if (tmpFretboard.getFretboardType() == 1) {
+                if (tmpFretboard.getFretboardType() == Fretboard.DISPLAY) {
                     tmpGuitar.setFilterPosition(buttonMap.getSelectedPosition());
                 }
             }
@@ -430,7 +430,7 @@ public class WelleLinFrame extends JFrame implements ActionListener {
 
                 Fretboard tmpFretboard = tmpGuitar.getFretboard();
 
-                if (tmpFretboard.getFretboardType() == 0) {
+                if (tmpFretboard.getFretboardType() == Fretboard.CLICKABLE) {
                     if (tmpFretboard.hasScaleLocations()) {
                         ArrayList tuningShifts = tmpGuitar.getTuningShifts();
 
