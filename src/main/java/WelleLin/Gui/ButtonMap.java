@@ -34,10 +34,9 @@ public class ButtonMap extends JPanel
 	private int BUTTON_HEIGHT=27;
 	private int BUTTON_SPACING=1;
     /**
-     * buildBottomButtons indexes GuitarButtonGroup.buttons up to this count, so it must not exceed
-     * that array's length.
+     * buildBottomButtons adds this many of GuitarButtonGroup.buttons, the whole array.
      */
-    private int NUMBER_OF_BUTTONS=3;
+    private int NUMBER_OF_BUTTONS=GuitarButtonGroup.NUMBER_OF_GUIT_BUT;
     /**
      * Panel size; 798 is also the width WelleLin_2 centres the splash against.
      */

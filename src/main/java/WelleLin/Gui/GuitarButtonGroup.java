@@ -1,5 +1,7 @@
 package WelleLin.Gui;
 
+import WelleLin.Sound.MidiPlayer;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.logging.Logger;
@@ -44,7 +46,7 @@ public class GuitarButtonGroup {
 
         // Matches the acoustic button selected in buildButtonGroup, so the field agrees with the
         // buttons before any click.
-        guitarType = 24;
+        guitarType = MidiPlayer.ACOUSTIC_GUITAR;
     }
 
     private void buildButtonGroup() {
@@ -65,13 +67,13 @@ public class GuitarButtonGroup {
     public int getGuitarSelected() {
         // If no button is selected, the value from the last call is returned unchanged.
         if (acousticButton.isSelected()) {
-            guitarType = 24;
+            guitarType = MidiPlayer.ACOUSTIC_GUITAR;
         }
         else if (jazzButton.isSelected()) {
-            guitarType = 26;
+            guitarType = MidiPlayer.JAZZ_GUITAR;
         }
         else if (electricButton.isSelected()) {
-            guitarType = 30;
+            guitarType = MidiPlayer.ELECTRIC_GUITAR;
         }
 
         return guitarType;

@@ -148,9 +148,8 @@ public class Fretboard extends FretboardLocationMap {
 	 * @return the width of the fretboard image.
 	 */
 	public int getWidth() {
-		// Fixed at 700, the same as FretboardLocationMap.WIDTH; Guitar starts the scale name at
-		// half of it, 350 pixels in.
-		return 700;
+		// Guitar starts the scale name at half of it, 350 pixels in.
+		return WIDTH;
 	}
 	
 	/**

@@ -77,7 +77,7 @@ public class FretboardLocationMap {
 		frets = new int[numOfFrets];
 		// Boundaries start at the right edge (WIDTH) and strictly decrease; the lookup in
 		// getScaleLocation depends on that order.
-		frets[0]  = 700;
+		frets[0]  = WIDTH;
 		frets[1]  = 688;
 		frets[2]  = 635;
 		frets[3]  = 587;

@@ -68,8 +68,8 @@ public class MidiPlayer {
     public MidiPlayer(){
         logger.info("Creating MidiPlayer");
         instrument = ACOUSTIC_GUITAR;
-        tempo = 170;
-        velocity = 50;
+        tempo = MID_TEMPO;
+        velocity = MID_VOLUME;
         // Integer math: 50 * 3 / 4 = 37, so chords sound softer than scale notes.
         chordVelocity = velocity*3/4;
         chordFrequency = MID_FREQUENCY;            //Holds how often chords will be played if a scale is played at the same time, which is played once per measure
