@@ -447,7 +447,7 @@ public class ButtonMap extends JPanel
 		    itrScaleList = inScaleList.iterator();
 		    while (itrScaleList.hasNext())
 		    {
-		    scaleListBox.addItem((String)itrScaleList.next());
+		    scaleListBox.addItem(itrScaleList.next());
 		    }
 		}
 		else

@@ -61,7 +61,7 @@ public class TurnButton extends Component implements MouseListener, MouseMotionL
     currentValue = (maxVal + minVal)/2;
     // Spreads 300 degrees over the value range, so 0..100 gives 3 degrees per step. Equal bounds
     // make this infinite.
-    rotationDelta = 300.0/( (double)(maxVal - minVal));
+    rotationDelta = 300.0/(maxVal - minVal);
 
     this.addMouseListener(this);
     this.addMouseMotionListener(this);

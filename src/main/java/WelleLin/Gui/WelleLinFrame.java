@@ -59,7 +59,7 @@ public class WelleLinFrame extends JFrame implements ActionListener {
         Dimension screenSize = tk.getScreenSize();
         // This is the x offset that centres the 798-pixel-wide window. A 1280-wide screen gives
         // 241; a screen narrower than 798 gives a negative offset.
-        int screenWidth = ((int) screenSize.width - 798) / 2;
+        int screenWidth = (screenSize.width - 798) / 2;
 
         appModes = new ApplicationModes();
 

@@ -329,7 +329,7 @@ public class FretboardLocationMap {
     	
     	double newX = x;
     	if(orientation == Orientation.RIGHT_HAND) {
-    		newX = (double)FretboardLocationMap.WIDTH - x;
+    		newX = FretboardLocationMap.WIDTH - x;
     	}
     	
     	return newX;

@@ -442,7 +442,7 @@ public class Guitar extends Component implements MouseListener {
 					        		null);
 					}
 					else {
-						drawTranslucent((Graphics2D)g,
+						drawTranslucent(gfx,
 										fretboard.getDisplayRootNoteImage(),
 										tmpNote.getX(), tmpNote.getY(), 0.3f);
 					}
@@ -456,7 +456,7 @@ public class Guitar extends Component implements MouseListener {
 					        		null);
 					}
 					else {
-						drawTranslucent((Graphics2D)g,
+						drawTranslucent(gfx,
 										fretboard.getDisplayNoteImage(),
 										tmpNote.getX(), tmpNote.getY(), 0.3f);
 					}
@@ -478,7 +478,7 @@ public class Guitar extends Component implements MouseListener {
 					        		    null);
 						}
 						else {
-							drawTranslucent((Graphics2D)g,
+							drawTranslucent(gfx,
 									        fretboard.getDisplayRootNoteImage(),
 									        tmpNote.getX(), tmpNote.getY(), 0.3f);
 						}
@@ -492,7 +492,7 @@ public class Guitar extends Component implements MouseListener {
 					        		    null);
 						}
 						else {
-							drawTranslucent((Graphics2D)g,
+							drawTranslucent(gfx,
 											fretboard.getDisplayNoteImage(),
 											tmpNote.getX(), tmpNote.getY(), 0.3f);
 						}

@@ -203,7 +203,7 @@ public class MidiPlayer {
         //Set the instrument of the track
         sm.setMessage(ShortMessage.PROGRAM_CHANGE, 0, instrument, 0);
         // The program change sits at tick 0 so that it comes before every note.
-        track.add(new MidiEvent(sm, (long) 0));
+        track.add(new MidiEvent(sm, 0));
         //Build the scale
         while (n < notes.length) {
             int key = notes[n++];
@@ -231,7 +231,7 @@ public class MidiPlayer {
         sm = new ShortMessage();
         //Set the instrument of the track
         sm.setMessage(ShortMessage.PROGRAM_CHANGE, 0, instrument, 0);
-        track.add(new MidiEvent(sm, (long) 0));
+        track.add(new MidiEvent(sm, 0));
         //Build the scale
         while (n < notes.length) {
             int key = notes[n++];
