@@ -471,8 +471,6 @@ public class ButtonMap extends JPanel
 	 ***********************************************************/
 	public String getScaleName()
 	{
-		StringBuffer input = new StringBuffer();
-		
 		String scaleName = scaleNameField.getText();
 		
 		// Truncation happens before stripping, so the returned name can be shorter than 40
@@ -492,8 +490,6 @@ public class ButtonMap extends JPanel
 	 ***********************************************************/
 	public String getTuningName()
 	{
-		StringBuffer input = new StringBuffer();
-		
 		String tuningName = tuningNameField.getText();
 
 		if (tuningName.length()>40)
@@ -511,8 +507,6 @@ public class ButtonMap extends JPanel
 	 ***********************************************************/
 	public String getSearchName()
 	{
-		StringBuffer input = new StringBuffer();
-		
 		String searchName = searchNameField.getText();
 
 		// Search text is capped at 50 characters and keeps '#', which saved scale and tuning names

@@ -159,9 +159,7 @@ public class TurnButton extends Component implements MouseListener, MouseMotionL
     // rotate Graphics2d
     newXform.rotate( Math.toRadians( rotation ), xRot, yRot);
     g2d.setTransform(newXform);
-    int x = TURN_X_OFFSET;
-    int y = TURN_Y_OFFSET;
-    g2d.drawImage( turnImg, x, y, this);
+    g2d.drawImage( turnImg, TURN_X_OFFSET, TURN_Y_OFFSET, this);
     g2d.setTransform(origXform);
 
     g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, 

@@ -194,9 +194,7 @@ public class FretboardLocationMap {
 
 		xVal = transformX(xVal);
 		
-		ScaleLocation scaleLocation =
-			new ScaleLocation(stringLoc, fretLoc);
-		return scaleLocation;
+		return new ScaleLocation(stringLoc, fretLoc);
 	}
 	
 	/**

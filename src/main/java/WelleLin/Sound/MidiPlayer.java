@@ -194,8 +194,6 @@ public class MidiPlayer {
         int n = 0;
         int t = 0;
         int notelength = 16;
-        boolean sustain = false;
-        int numnotes = 0;
         //Create a new Track for this Sequence
         track = s.createTrack();
         //Create a MIDI Message to be used to set the instrument of the track
@@ -208,7 +206,6 @@ public class MidiPlayer {
         while (n < notes.length) {
             int key = notes[n++];
             addNote(track, t, notelength, key, velocity);
-            numnotes++;
             t += notelength;
         }
     }
@@ -222,9 +219,7 @@ public class MidiPlayer {
         int t = 0;
         int c = 0;
         int notelength = 16;
-        boolean sustain = false;
         int i = 0;
-        int numnotes = 0;
         //Create a new Track for this Sequence
         track = s.createTrack();
         //Create a MIDI Message to be used to set the instrument of the track
@@ -236,13 +231,11 @@ public class MidiPlayer {
         while (n < notes.length) {
             int key = notes[n++];
             i = 0;
-            numnotes = 0;
             addNote(track, t, notelength, key, velocity);
             // A chord starts on every chordFrequency-th note and lasts that many notes. With 4,
             // chords start at ticks 0, 64 and 128, each 64 ticks long.
             if (c == 0)
                 while (i < chord.length) {
-                    numnotes++;
                     addNote(track, t, notelength * chordFrequency, chord[i++], chordVelocity);
                 }
             c++;
@@ -257,7 +250,6 @@ public class MidiPlayer {
         if(notes.length == 0){
             i = 0;
             while (i < chord.length) {
-                numnotes++;
                 addNote(track, t, notelength * chordFrequency, chord[i++], velocity);
             }
         }
@@ -310,7 +302,6 @@ public class MidiPlayer {
     
     private int[] buildChordNoteArray(ArrayList shiftUnits, Scale inScale){
         ArrayList noteList = new ArrayList();
-        int lastNote = 0;
         inScale.sortScaleLocations();
         Iterator itrScaleLocs = inScale.getScaleLocations().iterator();
         while(itrScaleLocs.hasNext()){
@@ -328,7 +319,6 @@ public class MidiPlayer {
                     // stay and the order follows the sorted locations.
                     if(tmpScaleLoc.isSelected()){
                         noteList.add(String.valueOf(index + BASE_NOTE));
-                        lastNote = index;
                     }
                 }
             }
