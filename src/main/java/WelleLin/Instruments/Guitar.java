@@ -59,7 +59,7 @@ public class Guitar extends Component implements MouseListener {
 	
 	/**
 	 * 
-	 * Initialize the GuitarCanvas with the specified Fretboard
+	 * Initialize the Guitar with the specified Fretboard
 	 * object to draw.
 	 * 
 	 * @param fretboardType the type of guitar to initialize.
