@@ -62,7 +62,6 @@ public class MidiPlayer {
     private ShortMessage sm;                           //Used to alter the midi information
     private ShortMessage on;                           //Used to turn on a note
     private ShortMessage off;                          //Used to turn off a note
-    private MetaEventListener endOfTrackListener;      //Clears playing at the end of the sequence
     
     //Constructor
     public MidiPlayer(){
@@ -77,6 +76,14 @@ public class MidiPlayer {
         try{
             //Gets a Sequencer instance from the Java API
             sequencer = MidiSystem.getSequencer();
+            //Listen for the end of each sequence, so a scale plays once before the next play is taken
+            sequencer.addMetaEventListener(new MetaEventListener(){
+                public void meta(MetaMessage m){
+                    if(m.getType() == END_OF_TRACK){
+                        playing = false;
+                    }
+                }
+            });
             //Opens a sequencer so that it will play
             sequencer.open();
             synthesizer = MidiSystem.getSynthesizer();
@@ -148,15 +155,6 @@ public class MidiPlayer {
         sequencer.setSequence(sequence);
         //Set the tempo at which the sequence will play
         sequencer.setTempoInBPM(tempo);
-        //Listen for the end of the sequence to play the scale once, in place of the last play's listener
-        sequencer.removeMetaEventListener(endOfTrackListener);
-        sequencer.addMetaEventListener(endOfTrackListener = new MetaEventListener(){
-            public void meta(MetaMessage m){
-                if(m.getType() == END_OF_TRACK){
-                    playing = false;
-                }
-            }
-        });
         //Play the sequence
         sequencer.start();
     }
@@ -171,15 +169,6 @@ public class MidiPlayer {
         sequencer.setSequence(sequence);
         //Set the tempo at which the sequence will play
         sequencer.setTempoInBPM(tempo);
-        //Listen for the end of the sequence to play the scale once, in place of the last play's listener
-        sequencer.removeMetaEventListener(endOfTrackListener);
-        sequencer.addMetaEventListener(endOfTrackListener = new MetaEventListener(){
-            public void meta(MetaMessage m){
-                if(m.getType() == END_OF_TRACK){
-                    playing = false;
-                }
-            }
-        });
         //Play the sequence
         sequencer.start();
     }
